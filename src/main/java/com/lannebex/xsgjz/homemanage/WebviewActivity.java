@@ -204,13 +204,10 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
 	public int stauts = 0;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState)
+	protected int getLayoutID()
 	{
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.webview_activity);
-		initViews();
-		initEvents();
-	}// end onCreate
+		return R.layout.webview_activity;
+	}
 
 	/**
 	 * 初始化组件
@@ -233,6 +230,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
 		LL_err = (LinearLayout) findViewById(R.id.LL_err);
 		tv_webView_title = (TextView) findViewById(R.id.tv_webView_title);
 		btn_bbs_back = (ImageView) findViewById(R.id.btn_bbs_back);
+		progressbar = (ProgressBar) findViewById(R.id.progressbar);
 	}
 
 	@Override

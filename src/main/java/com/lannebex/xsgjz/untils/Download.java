@@ -140,6 +140,7 @@ public class Download {
                     saveFilePath = savePath + "/"
                             + fileName;
                     savedFilePath = saveFilePath;
+                    new File(savePath).mkdirs();
                     File file_mp3 = new File(saveFilePath);
                     os = new FileOutputStream(file_mp3);
                     // 开始读取

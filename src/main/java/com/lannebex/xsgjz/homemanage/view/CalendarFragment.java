@@ -120,7 +120,7 @@ public class CalendarFragment extends BaseFragment implements AdapterView.OnItem
         gridView.setGravity(Gravity.CENTER_VERTICAL);
         gridView.setVerticalSpacing(1);
         gridView.setHorizontalSpacing(1);
-        gridView.setBackgroundColor(bgColor);
+        gridView.setBackgroundColor(getResources().getColor(bgColor));
 
         int width = ScreenUtils.getScreenWidth(getContext()) / 7;
         int last = ((ScreenUtils.getScreenWidth(getContext())) - (7 * width));
@@ -132,7 +132,7 @@ public class CalendarFragment extends BaseFragment implements AdapterView.OnItem
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && calendarGridViewAdapter != null) {
             calendarGridViewAdapter.getOtData();
         }
     }
