@@ -71,6 +71,10 @@ public final class TestSupport {
         return ((ColorDrawable) cell(grid, position).getBackground()).getColor();
     }
 
+    public static String text(android.app.Activity activity, int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /** Text of every TextView below the view, joined by '|'. */
     public static String texts(View view) {
         if (view instanceof android.widget.TextView) {
