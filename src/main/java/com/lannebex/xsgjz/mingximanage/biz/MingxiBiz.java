@@ -33,6 +33,7 @@ public class MingxiBiz {
     public List<MingxiEntity> getDatas(String date) {
         Date month = DateUtil.strToYearMonth(date);
         List<MingxiEntity> datas = new ArrayList<>();
+        SimpleDateFormat weekFormat = new SimpleDateFormat("EEEE", Locale.CHINA);
         Cursor cursor = dbManager.queryAllData();
         while (cursor.moveToNext()) {
             String work_date = cursor.getString(1);
@@ -41,7 +42,7 @@ public class MingxiBiz {
             }
             float work_hour_salary = cursor.getFloat(2);
             float work_minute = cursor.getFloat(3);
-            String week = new SimpleDateFormat("EEEE", Locale.CHINA).format(DateUtil.strDate(work_date));
+            String week = weekFormat.format(DateUtil.strDate(work_date));
             datas.add(new MingxiEntity(work_date, week, String.valueOf(work_hour_salary),
                     String.valueOf(NumUtil.getFloat(work_hour_salary * work_minute)), cursor.getString(4), String.valueOf(work_minute)));
         }
