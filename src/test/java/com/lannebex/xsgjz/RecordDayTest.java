@@ -59,8 +59,11 @@ public class RecordDayTest {
         mainController.pause().stop().destroy();
     }
 
-    private void startMain() throws Exception {
+    private void startMain(boolean recreated) throws Exception {
         mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        if (recreated) {
+            mainController.recreate(); // as after the phone turns: the pages come back without newInstance
+        }
         main = mainController.get();
         TestSupport.waitFor(() -> true);
         grid = TestSupport.currentPage(main).findViewById(R.id.calendarView);
@@ -102,15 +105,14 @@ public class RecordDayTest {
         TestSupport.waitFor(() -> !dialog.isShowing());
     }
 
-    /** Saves, waits for the stored row, hands the result back to Main and returns to it. */
-    private void saveAndReturn(AddActivity add, ShadowActivity.IntentForResult request, float hours) throws Exception {
+    /** Saves, waits for the stored row, hands the result back to Main, returns to it and waits for the cell to show it. */
+    private void saveAndReturn(AddActivity add, ShadowActivity.IntentForResult request, float hours, String shown) throws Exception {
         add.findViewById(R.id.tv_save).performClick();
         assertTrue(add.isFinishing());
         TestSupport.waitFor(() -> rows().size() == 1 && Float.parseFloat(rows().get(0)[1]) == hours);
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
-        Thread.sleep(300); // the calendar's reading thread ends before the next frame, as on a phone
         mainController.restart().start().resume();
-        TestSupport.waitFor(() -> true);
+        TestSupport.waitFor(() -> TestSupport.texts(TestSupport.cell(grid, cell)).contains(shown));
     }
 
     private static List<String[]> rows() {
@@ -125,7 +127,7 @@ public class RecordDayTest {
 
     @Test
     public void recordsADay() throws Exception {
-        startMain();
+        startMain(true);
         ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
         AddActivity add = tapToday(request).get();
         assertEquals(today, text(add, R.id.tv_date_title));
@@ -144,7 +146,7 @@ public class RecordDayTest {
         ((EditText) add.findViewById(R.id.add_content)).setText("搬货");
         assertTrue(text(add, R.id.tv_zishu).contains("28"));
 
-        saveAndReturn(add, request[0], 2.5f);
+        saveAndReturn(add, request[0], 2.5f, "￥50.0");
         assertEquals(Arrays.asList("20", "2.5", "搬货", today), Arrays.asList(rows().get(0)));
         assertTrue(TestSupport.texts(TestSupport.cell(grid, cell)).contains("￥50.0"));
         assertEquals("50.0", text(main, R.id.tv_shouru));
@@ -154,7 +156,7 @@ public class RecordDayTest {
     @Test
     public void editsARecordedDay() throws Exception {
         DBManager.getDBManager(RuntimeEnvironment.getApplication()).insertData(today, 20f, 2.5f, "搬货", 0);
-        startMain();
+        startMain(false);
         SPUtils.put("hour", 2);
         SPUtils.put("minter", 6);
         ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
@@ -171,7 +173,7 @@ public class RecordDayTest {
         pick(dialog, 3, 0);
         assertEquals("60.0", text(add, R.id.tv_result));
 
-        saveAndReturn(add, request[0], 3.0f);
+        saveAndReturn(add, request[0], 3.0f, "￥60.0");
         assertEquals(1, rows().size());
         assertTrue(TestSupport.texts(TestSupport.cell(grid, cell)).contains("￥60.0"));
         assertEquals("60.0", text(main, R.id.tv_shouru));
@@ -180,8 +182,13 @@ public class RecordDayTest {
 
     @Test
     public void refusesAnEmptyWageOrTime() throws Exception {
-        startMain();
+        startMain(false);
         AddActivity add = tapToday(new ShadowActivity.IntentForResult[1]).get();
+        add.findViewById(R.id.tv_save).performClick();
+        assertEquals("请输入小时工资", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.ed_money)).setText("."); // the first key of ".5"
+        assertEquals("0.0", text(add, R.id.tv_result));
+        ShadowToast.reset();
         add.findViewById(R.id.tv_save).performClick();
         assertEquals("请输入小时工资", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.ed_money)).setText("20");

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -66,6 +67,7 @@ public class StartTest {
         View page = TestSupport.currentPage((MainActivity) main);
         assertEquals("日|一|二|三|四|五|六|", TestSupport.texts(page.findViewById(R.id.gridview)));
         GridView grid = page.findViewById(R.id.calendarView);
+        assertEquals(main.getResources().getColor(R.color.calendar_background), ((ColorDrawable) grid.getBackground()).getColor());
         assertEquals(42, grid.getAdapter().getCount());
         Calendar first = Calendar.getInstance();
         first.setTime((Date) grid.getAdapter().getItem(0));

@@ -95,6 +95,9 @@ public class WebviewTest {
         assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(view, "tel:10086"));
         assertEquals(Intent.ACTION_DIAL, shadowOf(web).getNextStartedActivity().getAction());
         assertFalse(page.getWebViewClient().shouldOverrideUrlLoading(view, base + "/other.html"));
+        // a link to another site opens outside, away from the page's "client"
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(view, "https://example.org/other.html"));
+        assertEquals("https://example.org/other.html", shadowOf(web).getNextStartedActivity().getDataString());
 
         WebviewActivity.JsOperation client = (WebviewActivity.JsOperation) page.getJavascriptInterface("client");
         assertTrue(client.isApp());
@@ -132,6 +135,12 @@ public class WebviewTest {
         assertEquals(View.VISIBLE, web.findViewById(R.id.rl_ad).getVisibility());
         ((WebviewActivity.JsOperation) shadowOf((WebView) web.findViewById(R.id.wv_webview)).getJavascriptInterface("client")).finishWebAct();
         assertTrue(web.isFinishing());
+        controller.pause().stop().destroy();
+
+        // the ad bar's back closes the ad page
+        controller = open(new Intent().putExtra("isAdDetail", true));
+        controller.get().findViewById(R.id.tv_ad_back).performClick();
+        assertTrue(controller.get().isFinishing());
         controller.pause().stop().destroy();
     }
 

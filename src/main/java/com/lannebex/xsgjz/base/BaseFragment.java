@@ -52,6 +52,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
         // Setup is done here rather than in onCreateView, so getView() is already non-null when
         // initViews() and getViewByID() run.
         mvpPresenter = createPresenter();
+        mViews.clear(); // views cached from an earlier view of this fragment are stale
         initViews(view);
         initEvents();
     }

@@ -341,6 +341,9 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
 		case R.id.btn_retry:
 			webView.loadUrl(retry_url);
 			break;
+		case R.id.tv_ad_back:
+			finish();
+			break;
 		}
 
 	}
@@ -527,6 +530,13 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
 		}
 
 		@Override
+		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
+		{
+			isErr = true;
+			retry_url = failingUrl;
+		}
+
+		@Override
 		public void onPageFinished(WebView view, String url)
 		{
 			if (isErr)
@@ -565,7 +575,8 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
 				try
 				{
 
-					if (url.startsWith("http:") || url.startsWith("https:"))
+					// 只有本站的链接留在带"client"接口的WebView中，其他网站交给外部浏览器
+					if ((url.startsWith("http:") || url.startsWith("https:")) && TextUtils.equals(uri.getHost(), Uri.parse(String.valueOf(home_url)).getHost()))
 					{
 						return false;
 					}
@@ -733,6 +744,8 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
 					conn.setReadTimeout(3000);
 					conn.setRequestMethod("GET");
 					conn.connect();
+					conn.getResponseCode();
+					conn.disconnect();
 				} catch (Exception e)
 				{
 				}

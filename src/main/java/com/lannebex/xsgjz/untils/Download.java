@@ -132,9 +132,9 @@ public class Download {
                     URL url = new URL(dn_url);
                     HttpURLConnection con = (HttpURLConnection) url
                             .openConnection();
-                    InputStream in = con.getInputStream();
                     con.setConnectTimeout(3 * 1000);
                     con.setReadTimeout(3 * 1000);
+                    InputStream in = con.getInputStream();
                     int fileSize = con.getContentLength();
                     // 完整的文件保存文件路径
                     saveFilePath = savePath + "/"
@@ -148,7 +148,7 @@ public class Download {
                     while ((len = in.read(bytes)) != -1) {
                         os.write(bytes, 0, len);
                         downLoadFileSize += len;
-                        progint = (downLoadFileSize * 100) / fileSize;
+                        progint = fileSize > 0 ? (int) (downLoadFileSize * 100L / fileSize) : 0;
                         if (progint != last_result) {
                             sendMsg(1001, progint);
                             sendMsg2ProgHandle(progHandler, 800, progint, tag,

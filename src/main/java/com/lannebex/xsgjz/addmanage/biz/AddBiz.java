@@ -83,7 +83,8 @@ public class AddBiz implements IAddBs {
      */
     @Override
     public String getResult(String money, String time) {
-        double money_double = Double.parseDouble(money);
+        // "." is the first key of a wage such as ".5" and counts as 0 until more is typed.
+        double money_double = ".".equals(money) ? 0 : Double.parseDouble(money);
         // The time text may carry the "h" suffix the screen displays, and parseDouble would reject
         // it.
         if (time.contains("h")) {

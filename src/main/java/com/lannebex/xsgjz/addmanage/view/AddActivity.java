@@ -162,7 +162,7 @@ public class AddActivity extends BaseActivity implements  IAddVIew, View.OnClick
             case R.id.tv_save:
 
                 // Money is checked before time, so only one message is shown at a time.
-                if (TextUtils.isEmpty(ed_money.getText().toString().trim())){
+                if (TextUtils.isEmpty(ed_money.getText().toString().trim()) || ".".equals(ed_money.getText().toString().trim())){
                     showShortToast("请输入小时工资");
                 }else if ( TextUtils.isEmpty(ed_time.getText().toString().trim())){
                     showShortToast("请输入上班小时数");

@@ -61,6 +61,8 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 	public CalendarGridViewAdapter(Activity activity) {
 		this.activity = activity;
 		resources = this.activity.getResources();
+		days = getDates();
+		this.context = activity;
 		this.initData();
 	}
 
@@ -162,13 +164,15 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 	 * 获取加班数据的线程
 	 */
 	public void getOtData() {
-		// The cursor is read on this worker thread, which fills otEntities directly.
+		// The cursor is read on this worker thread; the UI thread then takes the rows into otEntities
+		// and redraws.
 		Thread threadOt = new Thread() {
 
 			@Override
 			public void run() {
 				super.run();
 				Cursor cursor = dbManager.queryAllData();
+				final Map<Date, String> loaded = new HashMap<Date, String>();
 
 				while (cursor.moveToNext()) {
 					String work_date = cursor.getString(1);
@@ -177,9 +181,17 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 					Date date = DateUtil.strDate(work_date);// 根据指定方法，从字符串获取date对象
 					// One entry per date; a later row for the same date replaces the earlier one.
 					// The value is column 2 times column 3 as text, e.g. 20.0 and 1.5 give "30.0".
-					otEntities.put(date, String.valueOf(work_hour_salary * work_minute));
+					loaded.put(date, String.valueOf(work_hour_salary * work_minute));
 
 				}
+				cursor.close();
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						otEntities.putAll(loaded);
+						notifyDataSetChanged();
+					}
+				});
 			}
 		};
 
@@ -544,9 +556,9 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 		addDate(cellHolder.RL_Cell, position, iMonth, dayInt);
 
 		// 如果多选
-		if (clickTemp == position && multiChoose) {
-			// Only the last clicked cell is tinted, not every entry of selectedList. The colour
-			// has an alpha byte, so it is partly transparent.
+		if (clickTemp == position && multiChoose && selectedList.containsKey(position)) {
+			// Only the last clicked cell is tinted, and only while it is selected, not every entry
+			// of selectedList. The colour has an alpha byte, so it is partly transparent.
 			cellHolder.RL_Cell.setBackgroundColor(Color.parseColor("#8ecac6c6"));
 		}
 

@@ -58,6 +58,7 @@ public class IMainBIz implements IMainBs {
 
             otEntitieArray.add(new OtEntity(msDate, work_hour_salary, work_minute));
         }
+        cursor.close();
 
         //取出本月数据
         for (int i = 0; i < otEntitieArray.size(); i++) {

@@ -36,7 +36,7 @@ public class CalendarFragment extends BaseFragment implements AdapterView.OnItem
     private CalendarGridViewAdapter calendarGridViewAdapter;
     private GridView calendarView;
     private GridView titleGridView;
-    private static CalendarOnItemClick onClcikLsn;
+    private CalendarOnItemClick onClcikLsn;
 
     public static Fragment newInstance(int pageNumber, CalendarOnItemClick onCalOnClcikLasn) {
         CalendarFragment fragment = new CalendarFragment();
@@ -44,7 +44,7 @@ public class CalendarFragment extends BaseFragment implements AdapterView.OnItem
         args.putInt(ARG_PAGE, pageNumber);
         fragment.setArguments(args);
 
-        onClcikLsn = onCalOnClcikLasn;
+        fragment.onClcikLsn = onCalOnClcikLasn;
 
         return fragment;
     }
@@ -139,7 +139,10 @@ public class CalendarFragment extends BaseFragment implements AdapterView.OnItem
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        onClcikLsn.onItemClick(position,calendarGridViewAdapter);
+        if (onClcikLsn != null)
+        {
+            onClcikLsn.onItemClick(position,calendarGridViewAdapter);
+        }
 
         Intent intent = new Intent(getActivity(),AddActivity.class);
         intent.putExtra("date",calendarGridViewAdapter.getDateByClickItem(position));
