@@ -118,6 +118,6 @@ public class MonthsTest {
         Calendar next = Calendar.getInstance();
         next.add(Calendar.YEAR, 1);
         assertEquals(500, main.getCurrentPosition());
-        assertEquals(512, DateUtil.DateToPOsition(DateUtil.getYear(next.getTime()), DateUtil.getMonth(next.getTime())));
+        assertEquals(512, DateUtil.DateToPosition(DateUtil.getYear(next.getTime()), DateUtil.getMonth(next.getTime())));
     }
 }

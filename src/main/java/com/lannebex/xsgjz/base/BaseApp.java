@@ -18,7 +18,7 @@ public class BaseApp extends Application {
         // getInstance() returns null until the application object's onCreate has run.
         baseApp = this;
         //初始化存储XML文件
-        SPUtils.initSpuntils(this);
+        SPUtils.initSPUtils(this);
     }
 
     /**

@@ -199,9 +199,9 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
 	private String from_where;
 
 	/**
-	 * stauts
+	 * status
 	 */
-	public int stauts = 0;
+	public int status = 0;
 
 	@Override
 	protected int getLayoutID()
@@ -263,7 +263,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
 			adMoney = intent.getStringExtra("adMoney");
 			adID = intent.getStringExtra("adId");
 			from_where = intent.getStringExtra("from_where");
-			stauts = intent.getIntExtra("stauts", 0);
+			status = intent.getIntExtra("stauts", 0);
 		}
 
 		initWebView();
@@ -433,7 +433,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
 		public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength)
 		{
 			Download dl = new Download(WebviewActivity.this);
-			dl.Download_File_withNoif(url, "正在下载客户端,成功后将自动安装");
+			dl.Download_File_withNotif(url, "正在下载客户端,成功后将自动安装");
 
 		}
 	}
@@ -662,7 +662,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	// 打开相机
-	private void openCarcme()
+	private void openCamera()
 	{
 		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 		imagePaths = Environment.getExternalStorageDirectory().getPath() + "/julanling/temp/" + System.currentTimeMillis() + ".jpg";

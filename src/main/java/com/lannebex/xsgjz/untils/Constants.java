@@ -2,7 +2,7 @@ package com.lannebex.xsgjz.untils;
 
 public interface Constants {
     public interface Code {
-        public int requseCode = 1;
+        public int requestCode = 1;
     }
 
     public interface Key {

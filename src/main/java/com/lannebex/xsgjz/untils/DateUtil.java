@@ -62,7 +62,7 @@ public class DateUtil {
     /**
      * 年月对应的日历页，本月为第500页
      */
-    public static int DateToPOsition(String year, String month) {
+    public static int DateToPosition(String year, String month) {
         Calendar now = Calendar.getInstance();
         int months = (Integer.parseInt(year) - now.get(Calendar.YEAR)) * 12
                 + Integer.parseInt(month) - 1 - now.get(Calendar.MONTH);

@@ -30,7 +30,7 @@ public class Download {
     // 下载通知
     private NotificationManager manager;
     private Notification notif;
-    private String notif_tile = "正在下载,成功后将自动安装";
+    private String notif_title = "正在下载,成功后将自动安装";
     boolean showNotif = false;
     Context ctx;
     private Handler handler;
@@ -90,9 +90,9 @@ public class Download {
 
     }
 
-    public void Download_File_withNoif(final String dn_url, String notif_title) {
+    public void Download_File_withNotif(final String dn_url, String notif_title) {
         savePath = sDpath;
-        notif_tile = notif_title;
+        this.notif_title = notif_title;
         Intent intent = new Intent(ctx, MainActivity.class);
         PendingIntent pIntent = PendingIntent.getActivity(ctx, 0,
                 intent, 0);
@@ -100,7 +100,7 @@ public class Download {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         notif = new Notification();
         notif.icon = R.drawable.btn_shezhi;
-        notif.tickerText = notif_tile;
+        notif.tickerText = notif_title;
         // 定义下拉通知栏时要展现的内容信息
         notif.contentView = new RemoteViews(ctx.getPackageName(),
                 R.layout.dgq_notification);
@@ -141,8 +141,8 @@ public class Download {
                             + fileName;
                     savedFilePath = saveFilePath;
                     new File(savePath).mkdirs();
-                    File file_mp3 = new File(saveFilePath);
-                    os = new FileOutputStream(file_mp3);
+                    File file = new File(saveFilePath);
+                    os = new FileOutputStream(file);
                     // 开始读取
                     sendMsg(1000, progint);
                     while ((len = in.read(bytes)) != -1) {

@@ -12,7 +12,7 @@ public class SPUtils {
     private static SharedPreferences sp;
     private static SharedPreferences.Editor editor;
 
-    public static void initSpuntils(Context context) {
+    public static void initSPUtils(Context context) {
         sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         editor = sp.edit();
     }

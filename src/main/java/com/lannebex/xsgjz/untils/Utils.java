@@ -20,7 +20,7 @@ public class Utils {
     /**
      * 补足两位，如 3 为 "03"
      */
-    public static String LeftPad_Tow_Zero(int num) {
+    public static String LeftPad_Two_Zero(int num) {
         return String.format("%02d", num);
     }
 }

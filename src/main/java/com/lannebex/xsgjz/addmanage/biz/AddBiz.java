@@ -70,10 +70,10 @@ public class AddBiz implements IAddBs {
     @Override
     public String getTime(String select1, String select2) {
         String hours = DateUtil.eliminateHour(select1);
-        String minting = DateUtil.eliminateMinute(select2);
+        String minute = DateUtil.eliminateMinute(select2);
         // For example, 2 hours and 30 minutes give 150 minutes, and NumUtil.divide then turns that
         // into hours.
-        double total = Double.parseDouble(hours) * 60 + Double.parseDouble(minting);
+        double total = Double.parseDouble(hours) * 60 + Double.parseDouble(minute);
         float result = NumUtil.divide(total, 60);
         return String.valueOf(result);
     }

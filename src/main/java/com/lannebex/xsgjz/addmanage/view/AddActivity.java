@@ -218,8 +218,8 @@ public class AddActivity extends BaseActivity implements  IAddVIew, View.OnClick
     }
 
     @Override
-    public void setSelectOptions(int hour, int minter) {
-        pvOptions.setSelectOptions(hour,minter);
+    public void setSelectOptions(int hour, int minute) {
+        pvOptions.setSelectOptions(hour,minute);
     }
 
     @Override
@@ -264,8 +264,8 @@ public class AddActivity extends BaseActivity implements  IAddVIew, View.OnClick
         String hours = options1Items.get(options1).getContent();
         // Every hour row holds the same minute list, but the row still has to be picked by
         // options1.
-        String minting = options2Items.get(options1).get(options2);
-        addPresenter.formatDate(hours, minting);
+        String minute = options2Items.get(options1).get(options2);
+        addPresenter.formatDate(hours, minute);
         // Saved so getSelectOptions can preselect the same hour and minute next time.
         SPUtils.put("hour",options1);
         SPUtils.put("minter",options2);

@@ -24,5 +24,5 @@ public interface IAddVIew {
 
     void setCursor(XsWork data);
 
-    void setSelectOptions(int hour, int minter);
+    void setSelectOptions(int hour, int minute);
 }

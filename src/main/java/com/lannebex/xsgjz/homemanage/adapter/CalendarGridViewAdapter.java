@@ -81,7 +81,7 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 
 	// 计算日历中列表的显示上月，本月和下月
 	private void UpdateStartDateForMonth() {
-		int colum = 7;
+		int column = 7;
 		calStartDate.set(Calendar.DATE, 1); // 设置为当月第一天
 		// Kept for addDate, which colours cells of other months differently.
 		iMonthViewCurrentMonth = calStartDate.get(Calendar.MONTH); // 获得当月月份
@@ -96,14 +96,14 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 			// moved to 6, the last column of a Monday-first week.
 			iDay = calStartDate.get(Calendar.DAY_OF_WEEK) - iFirstDayOfWeek2; // 因为按中国礼拜一作为第一天所以这里减2
 			if (iDay < 0) {
-				iDay = colum - 1;
+				iDay = column - 1;
 			}
 		}
 
 		if (iStartDay == Calendar.SUNDAY) { // 西方习惯星期天为0，所以得区别对待
 			iDay = calStartDate.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;
 			if (iDay < 0) {
-				iDay = colum - 1;
+				iDay = column - 1;
 			}
 		}
 		// 因为日历按0作为第一行的首位数，因此要减1
@@ -127,7 +127,7 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 		return alArrayList;
 	}
 
-	public void setSeclection(int position) {
+	public void setSelection(int position) {
 		clickTemp = position;
 		// In multi mode a click toggles the position. A negative position still records clickTemp
 		// but returns without a redraw. Single mode drops all selections.
@@ -147,8 +147,8 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 	}
 
 	// 是否多选
-	public void setMultiChoose(Boolean isMulit) {
-		this.multiChoose = isMulit;
+	public void setMultiChoose(Boolean isMulti) {
+		this.multiChoose = isMulti;
 	}
 
 	/**

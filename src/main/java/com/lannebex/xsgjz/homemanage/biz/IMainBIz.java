@@ -35,7 +35,7 @@ public class IMainBIz implements IMainBs {
         String year = DateUtil.getYear(date);
         String month = DateUtil.getMonth(date);
 
-        return DateUtil.DateToPOsition(year, month);
+        return DateUtil.DateToPosition(year, month);
     }
 
     @Override
@@ -68,18 +68,18 @@ public class IMainBIz implements IMainBs {
             }
         }
 
-        float moenyAll = 0;
+        float moneyAll = 0;
         float timeAll = 0;
         for (int i = 0; i < otEntities.size(); i++) {
             float work_hour_salary = otEntities.get(i).getWork_hour_salary();
             float work_minute = otEntities.get(i).getWork_minute();
 
             float work_all = work_hour_salary * work_minute;
-            moenyAll = NumUtil.getFloat(work_all + moenyAll);
+            moneyAll = NumUtil.getFloat(work_all + moneyAll);
             timeAll = NumUtil.getFloat(work_minute + timeAll);
         }
 
-        OtEntity otEntity = new OtEntity(moenyAll, timeAll);
+        OtEntity otEntity = new OtEntity(moneyAll, timeAll);
 
         return otEntity;
     }

@@ -36,15 +36,15 @@ public class CalendarFragment extends BaseFragment implements AdapterView.OnItem
     private CalendarGridViewAdapter calendarGridViewAdapter;
     private GridView calendarView;
     private GridView titleGridView;
-    private CalendarOnItemClick onClcikLsn;
+    private CalendarOnItemClick onClickLsn;
 
-    public static Fragment newInstance(int pageNumber, CalendarOnItemClick onCalOnClcikLasn) {
+    public static Fragment newInstance(int pageNumber, CalendarOnItemClick onClickLsn) {
         CalendarFragment fragment = new CalendarFragment();
         Bundle args = new Bundle();
         args.putInt(ARG_PAGE, pageNumber);
         fragment.setArguments(args);
 
-        fragment.onClcikLsn = onCalOnClcikLasn;
+        fragment.onClickLsn = onClickLsn;
 
         return fragment;
     }
@@ -61,9 +61,9 @@ public class CalendarFragment extends BaseFragment implements AdapterView.OnItem
         calendarGridViewAdapter = new CalendarGridViewAdapter(getActivity(), mCalendar, context);
         calendarGridViewAdapter.setMultiChoose(true);
 
-        if (onClcikLsn != null && calendarGridViewAdapter != null)
+        if (onClickLsn != null && calendarGridViewAdapter != null)
         {
-            onClcikLsn.onSetAdapter(calendarGridViewAdapter);
+            onClickLsn.onSetAdapter(calendarGridViewAdapter);
         }
     }
 
@@ -112,10 +112,10 @@ public class CalendarFragment extends BaseFragment implements AdapterView.OnItem
     }
 
     private void initGridView(GridView gridView,BaseAdapter adapter, int bgColor) {
-        setGirdView(gridView,bgColor).setAdapter(adapter);
+        setGridView(gridView,bgColor).setAdapter(adapter);
     }
 
-    private GridView setGirdView(GridView gridView, int bgColor) {
+    private GridView setGridView(GridView gridView, int bgColor) {
         gridView.setNumColumns(7);
         gridView.setGravity(Gravity.CENTER_VERTICAL);
         gridView.setVerticalSpacing(1);
@@ -139,16 +139,16 @@ public class CalendarFragment extends BaseFragment implements AdapterView.OnItem
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (onClcikLsn != null)
+        if (onClickLsn != null)
         {
-            onClcikLsn.onItemClick(position,calendarGridViewAdapter);
+            onClickLsn.onItemClick(position,calendarGridViewAdapter);
         }
 
         Intent intent = new Intent(getActivity(),AddActivity.class);
         intent.putExtra("date",calendarGridViewAdapter.getDateByClickItem(position));
         startActivityForResult(intent,1);
 
-        calendarGridViewAdapter.setSeclection(position);
+        calendarGridViewAdapter.setSelection(position);
 
     }
 }

@@ -140,7 +140,7 @@ public class MainActivity extends BaseActivity<Main2Presenter> implements IMainV
                         mainPresenter.getCurrentDate();
                         Calendar mCalendar = Utils.getSelectCalendar(position);
                         month = mCalendar.get(Calendar.YEAR)
-                                + "年" + Utils.LeftPad_Tow_Zero(mCalendar.get(Calendar.MONTH) + 1)
+                                + "年" + Utils.LeftPad_Two_Zero(mCalendar.get(Calendar.MONTH) + 1)
                                 + "月";
 
                         viewpagePositionDate = month;
@@ -236,7 +236,7 @@ public class MainActivity extends BaseActivity<Main2Presenter> implements IMainV
         @Override
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             Download download = new Download(MainActivity.this);
-            download.Download_File_withNoif(url, "正在下载客户端,成功后将自动安装");
+            download.Download_File_withNotif(url, "正在下载客户端,成功后将自动安装");
         }
     }
 
