@@ -88,7 +88,7 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 
 		int iDay = 0;
 		int iFirstDayOfWeek = Calendar.MONDAY;
-		int iFirstDayOfWeek2 = 2;// 星期一 1 --> 2
+		int iFirstDayOfWeek2 = Calendar.MONDAY;// 星期一 1 --> 2
 		int iStartDay = iFirstDayOfWeek; // 每周第一天为星期一
 
 		if (iStartDay == Calendar.MONDAY) { // 计算当月1号位于星期几（星期天为0）,如果1号刚好是一个星期的起始日，日期不需要变
@@ -373,7 +373,7 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 		ImageView iv = (ImageView) calLayout.findViewWithTag(tag);
 		if (iv == null) {
 			iv = new ImageView(context);
-			iv.setBackgroundColor(0xff0000ff);
+			iv.setBackgroundColor(Color.BLUE);
 			calLayout.addView(iv, getRLp(RLPType.top_right));
 		}
 	}
@@ -539,10 +539,9 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 		// Each later call overrides the one before: weekend colour, then today, then the selection
 		// tint win in that order.
 		cellHolder.RL_Cell.setBackgroundColor(resources.getColor(R.color.white));
-		// DAY_OF_WEEK 7 is Saturday and 1 is Sunday.
-		if (iDay == 7) {
+		if (iDay == Calendar.SATURDAY) {
 			cellHolder.RL_Cell.setBackgroundColor(resources.getColor(R.color.cal_text_6));
-		} else if (iDay == 1) {
+		} else if (iDay == Calendar.SUNDAY) {
 			cellHolder.RL_Cell.setBackgroundColor(resources.getColor(R.color.cal_text_6));
 		}
 		// 判断是否是今天

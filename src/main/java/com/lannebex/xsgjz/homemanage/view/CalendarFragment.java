@@ -1,5 +1,6 @@
 package com.lannebex.xsgjz.homemanage.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,6 +18,7 @@ import com.lannebex.xsgjz.base.BasePresenter;
 import com.lannebex.xsgjz.homemanage.adapter.CalendarGridViewAdapter;
 import com.lannebex.xsgjz.homemanage.adapter.TitleGridAdapter;
 import com.lannebex.xsgjz.homemanage.interfacehome.CalendarOnItemClick;
+import com.lannebex.xsgjz.untils.Constants;
 import com.lannebex.xsgjz.untils.L;
 import com.lannebex.xsgjz.untils.ScreenUtils;
 import com.lannebex.xsgjz.untils.Utils;
@@ -100,8 +102,8 @@ public class CalendarFragment extends BaseFragment implements AdapterView.OnItem
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1) {
-            if (resultCode == getActivity().RESULT_OK) {
+        if (requestCode == Constants.Code.requestCode) {
+            if (resultCode == Activity.RESULT_OK) {
                 String money = data.getStringExtra("money");
                 L.i("本月收入----->"+money);
                 String time = data.getStringExtra("time");
@@ -146,7 +148,7 @@ public class CalendarFragment extends BaseFragment implements AdapterView.OnItem
 
         Intent intent = new Intent(getActivity(),AddActivity.class);
         intent.putExtra("date",calendarGridViewAdapter.getDateByClickItem(position));
-        startActivityForResult(intent,1);
+        startActivityForResult(intent,Constants.Code.requestCode);
 
         calendarGridViewAdapter.setSelection(position);
 
