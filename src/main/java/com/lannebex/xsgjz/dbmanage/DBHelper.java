@@ -53,7 +53,7 @@ public class DBHelper extends SQLiteOpenHelper
 			}
 		} catch (SQLException e)
 		{
-			L.e("Create DB err", e.getMessage().toString());
+			L.e("Create DB err", e.getMessage());
 		}
 
 	}

@@ -556,7 +556,6 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
 		public Boolean shouldOverrideUrlLoadingDgq(WebView view, String url)
 		{
 			Uri uri = Uri.parse(url);
-			Boolean r = true;
 			if (uri.toString().contains("openType=newNative"))
 			{
 				// 新开App内WebView
@@ -588,7 +587,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
 				}
 			}
 
-			return r;
+			return true;
 		}
 	}
 
@@ -615,7 +614,6 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
 		@JavascriptInterface
 		public void viewAd(String url, String furl, String adId, String adMoney)
 		{
-			String money = adMoney;
 			// 访问广告数据接口
 			Message msg = new Message();
 			msg.obj = furl;
@@ -626,7 +624,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
 			intent.putExtra("isAdDetail", true);
 			intent.putExtra("loadurl", url);
 			intent.putExtra("adId", adId);
-			intent.putExtra("adMoney", money);
+			intent.putExtra("adMoney", adMoney);
 			startActivityForResult(intent, 601);
 
 		}

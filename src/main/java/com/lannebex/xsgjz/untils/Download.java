@@ -116,7 +116,6 @@ public class Download {
             @Override
             public void run() {
                 int progint = 0;
-                Handler progHandler = proHandler;
                 String fileName = FileUtil.getFileFullName(dn_url);
                 String saveFilePath = "";
                 try {
@@ -151,7 +150,7 @@ public class Download {
                         progint = fileSize > 0 ? (int) (downLoadFileSize * 100L / fileSize) : 0;
                         if (progint != last_result) {
                             sendMsg(1001, progint);
-                            sendMsg2ProgHandle(progHandler, 800, progint, tag,
+                            sendMsg2ProgHandle(proHandler, 800, progint, tag,
                                     saveFilePath);
                         }
                         last_result = progint;
@@ -161,11 +160,11 @@ public class Download {
                     os.close();
                     // 下载完毕
                     sendMsg(1002, progint);
-                    sendMsg2ProgHandle(progHandler, 801, progint, tag,
+                    sendMsg2ProgHandle(proHandler, 801, progint, tag,
                             saveFilePath);
                 } catch (Exception e) {
                     sendMsg(1003, progint);
-                    sendMsg2ProgHandle(progHandler, 803, progint, tag,
+                    sendMsg2ProgHandle(proHandler, 803, progint, tag,
                             saveFilePath);
                     e.printStackTrace();
                 }

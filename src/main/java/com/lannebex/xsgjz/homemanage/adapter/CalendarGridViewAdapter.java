@@ -47,7 +47,7 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 	 * it lives.
 	 */
 	private Calendar calToday = Calendar.getInstance();
-	private ArrayList<java.util.Date> days; // 日期对象的放置
+	private ArrayList<Date> days; // 日期对象的放置
 
 	private Hashtable<String, Integer> holidayData; // 假日放置，字符串日期放到key，以后查找方便
 
@@ -115,10 +115,10 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 	}
 
 	// 得到某月的所有日期
-	private ArrayList<java.util.Date> getDates() {
+	private ArrayList<Date> getDates() {
 		UpdateStartDateForMonth();
 
-		ArrayList<java.util.Date> alArrayList = new ArrayList<java.util.Date>();
+		ArrayList<Date> alArrayList = new ArrayList<Date>();
 		// 刷新日历列表，此处必须为7的整倍数
 		for (int i = 1; i <= 42; i++) {
 			alArrayList.add(calStartDate.getTime());
@@ -486,7 +486,7 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 		if (call_item < 0) {
 			return str;
 		}
-		java.util.Date selectDate = (java.util.Date) getItem(call_item);
+		Date selectDate = (Date) getItem(call_item);
 		str = DateUtil.getDateString(selectDate);
 		L.i("获取的日期" + str);
 		return str;
@@ -526,7 +526,7 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 		// Rebuilt through the same DateUtil string form used for the stored keys; Date equality is
 		// exact to the millisecond, so a grid date that still carries a time of day would not
 		// match.
-		java.util.Date date = DateUtil.strDate(DateUtil.getDateString(myDate)); // String型time转为Date
+		Date date = DateUtil.strDate(DateUtil.getDateString(myDate)); // String型time转为Date
 
 		if (otEntities.containsKey(date)) {
 			addmoney(cellHolder.RL_Cell, position, otEntities.get(date));

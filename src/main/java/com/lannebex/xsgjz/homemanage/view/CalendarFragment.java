@@ -125,7 +125,7 @@ public class CalendarFragment extends BaseFragment implements AdapterView.OnItem
         gridView.setBackgroundColor(getResources().getColor(bgColor));
 
         int width = ScreenUtils.getScreenWidth(getContext()) / 7;
-        int last = ((ScreenUtils.getScreenWidth(getContext())) - (7 * width));
+        int last = ScreenUtils.getScreenWidth(getContext()) - 7 * width;
         int pad = last / 2;
         gridView.setPadding(pad, 0, 0, 0);
         return gridView;

@@ -278,7 +278,6 @@ public class MainActivity extends BaseActivity<Main2Presenter> implements IMainV
 
         @JavascriptInterface
         public void viewAd(String url, String furl, String adId, String adMoney) {
-            String money = adMoney;
             Message msg = new Message();
             msg.obj = furl;
             msg.what = 0;
@@ -288,7 +287,7 @@ public class MainActivity extends BaseActivity<Main2Presenter> implements IMainV
             intent.putExtra("isAdDetail", true);
             intent.putExtra("loadurl", url);
             intent.putExtra("adId", adId);
-            intent.putExtra("adMoney", money);
+            intent.putExtra("adMoney", adMoney);
             startActivityForResult(intent, 601);
         }
 
