@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 and J5: months browsed on Main with their totals, and the month detail list. */
+/** Months browsed on Main with their totals, and the month detail list. */
 @RunWith(RobolectricTestRunner.class)
 public class MonthsTest {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 and J4: a day recorded and edited from Main's calendar through AddActivity and its picker. */
+/** A day recorded and edited from Main's calendar through AddActivity and its picker. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordDayTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: the settings list, its three taps with and without an app to take them, and the help page. */
+/** The settings list, its three taps with and without an app to take them, and the help page. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 and J8: the in-app web page and a download started from it, against a server on 127.0.0.1. */
+/** The in-app web page and a download started from it, against a server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class WebviewTest {
 
